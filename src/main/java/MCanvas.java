@@ -183,9 +183,9 @@ public class MCanvas extends GameCanvas implements Runnable {
 			// Players exist only when sound is on. If creation fails they stay null, and the
 			// NullPointerException in clickPoint is caught.
 			if (use_sound) {
-				snd_gamewon = Manager.createPlayer(this.getClass().getResourceAsStream("cool.wav"), "audio/X-wav"); //$NON-NLS-1$
+				snd_gamewon = Manager.createPlayer(this.getClass().getResourceAsStream("cool.wav"), "audio/x-wav"); //$NON-NLS-1$
 				snd_gamewon.prefetch();		
-				snd_gameover = Manager.createPlayer(this.getClass().getResourceAsStream("explode.wav"), "audio/X-wav"); //$NON-NLS-1$
+				snd_gameover = Manager.createPlayer(this.getClass().getResourceAsStream("explode.wav"), "audio/x-wav"); //$NON-NLS-1$
 				snd_gameover.prefetch();
 			}
 		} catch (IOException e) {

@@ -81,6 +81,7 @@ public class Minesweeper extends MIDlet implements CommandListener {
     		settings.addCommand(cmd_ok);
     		settings.addCommand(cmd_back);
     		settings.append("Sound on/off", img_menuitem); //$NON-NLS-1$
+    		settings.append("View settings", img_menuitem); //$NON-NLS-1$
     		settings.setCommandListener(this);
     		
     		about = new Form("About"); //$NON-NLS-1$

@@ -109,10 +109,10 @@ public abstract class Scores
 	    	RecordStore.deleteRecordStore(db);
 	    	rs = RecordStore.openRecordStore(db, true);	
 			int i;
-		    // Finds the first slot whose stored value is at least the new reversed value. Equal
+		    // Finds the first slot whose stored value is at most the new reversed value. Equal
 		    // entries end up after the new one.
 		    for(i = 0;i < places;i++)
-			    if(reverse_score <= scores[i].score)
+			    if(reverse_score >= scores[i].score)
 			    	break;
 		    if(i < places)
 		    {
