@@ -1,13 +1,14 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -83,12 +84,17 @@ public class Phone
 		}
 	}
 	
-	/** Presses and releases a key through the emulator, then lets the game thread poll it. */
+	/** Presses and releases a key through the emulator, then waits until the game thread has polled it. */
 	public static void key(int code) throws Exception
 	{
+		final GameCanvas canvas = (GameCanvas)current();
+		final Field latched = GameCanvas.class.getDeclaredField("latchedKeyState");
+		latched.setAccessible(true);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
-		Thread.sleep(250);
+		await(() -> latched.getInt(canvas) == 0);
+		// The poll and the game's response to it happen in the same frame.
+		Thread.sleep(40);
 	}
 	
 	public static MCanvas newGame(int level) throws Exception
@@ -128,13 +134,13 @@ public class Phone
 		aim(canvas, x * 11 + 5, y * 11 + 5);
 	}
 	
-	public static void await(BooleanSupplier condition) throws Exception
+	public static void await(Callable<Boolean> condition) throws Exception
 	{
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 200 && !condition.call().booleanValue(); i++)
 		{
-			Thread.sleep(50);
+			Thread.sleep(25);
 		}
-		if (!condition.getAsBoolean())
+		if (!condition.call().booleanValue())
 		{
 			throw new AssertionError("timed out");
 		}
@@ -143,24 +149,17 @@ public class Phone
 	/** Waits out the game's key delay. */
 	public static void keyDelay(final MCanvas canvas) throws Exception
 	{
-		await(() -> ((Integer)get(canvas, "key_delay")).intValue() == 0);
+		await(() -> number(canvas, "key_delay") == 0);
 	}
 	
-	public static int number(Object target, String name)
+	public static int number(Object target, String name) throws Exception
 	{
 		return ((Integer)get(target, name)).intValue();
 	}
 	
-	public static Object get(Object target, String name)
+	public static Object get(Object target, String name) throws Exception
 	{
-		try
-		{
-			return field(target, name).get(target);
-		}
-		catch (Exception e)
-		{
-			throw new AssertionError(e);
-		}
+		return field(target, name).get(target);
 	}
 	
 	public static void set(Object target, String name, Object value) throws Exception
