@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -150,6 +152,28 @@ public class Phone
 	public static void keyDelay(final MCanvas canvas) throws Exception
 	{
 		await(() -> number(canvas, "key_delay") == 0);
+	}
+	
+	public interface Action
+	{
+		void run() throws Exception;
+	}
+	
+	/** Returns what the action prints to the console. */
+	public static String printed(Action action) throws Exception
+	{
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			action.run();
+		}
+		finally
+		{
+			System.setOut(console);
+		}
+		return printed.toString();
 	}
 	
 	public static int number(Object target, String name) throws Exception

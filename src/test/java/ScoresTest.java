@@ -1,8 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -75,17 +72,7 @@ public class ScoresTest
 	public void listScoresPrintsFilledPlaces() throws Exception
 	{
 		Scores.saveScore("listed", 12);
-		PrintStream console = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try
-		{
-			Scores.listScores("listed");
-		}
-		finally
-		{
-			System.setOut(console);
-		}
-		assertTrue(printed.toString(), printed.toString().matches("High scores:\r?\nRecord 0: \\d+\\.\\d+\\.\\d{4} 12\r?\n"));
+		String printed = Phone.printed(() -> Scores.listScores("listed"));
+		assertTrue(printed, printed.matches("High scores:\r?\nRecord 0: \\d+\\.\\d+\\.\\d{4} 12\r?\n"));
 	}
 }

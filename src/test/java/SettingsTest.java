@@ -1,8 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
@@ -62,18 +59,8 @@ public class SettingsTest
 		Phone.command("cmd_back");
 		Settings.setSetting("use_sound", "1");
 		Phone.choose(4);
-		PrintStream console = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try
-		{
-			Phone.choose(1);
-		}
-		finally
-		{
-			System.setOut(console);
-		}
-		assertTrue(printed.toString(), printed.toString().contains("\tuse_sound\t1"));
-		assertTrue(printed.toString(), printed.toString().contains("\tgames_played\t1"));
+		String printed = Phone.printed(() -> Phone.choose(1));
+		assertTrue(printed, printed.contains("\tuse_sound\t1"));
+		assertTrue(printed, printed.contains("\tgames_played\t1"));
 	}
 }
