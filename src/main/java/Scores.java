@@ -82,6 +82,7 @@ public abstract class Scores
 	    catch (Exception e)
 	    {
 	      e.printStackTrace();
+	      close(rs);
 	    }
 	    return ret;
 	}
@@ -130,9 +131,27 @@ public abstract class Scores
 		    rs.closeRecordStore();
 	    } catch (Exception e) {
 		      e.printStackTrace();
+		      close(rs);
 	    }
 		
 		return scorePosition;
+	}
+	
+	/**
+	 * Closes a store that an exception left open; a store that stays open can't be deleted.
+	 */
+	static void close(RecordStore rs)
+	{
+		if(rs != null)
+		{
+			try
+			{
+				rs.closeRecordStore();
+			}
+			catch (Exception e)
+			{
+			}
+		}
 	}
 	
 }

@@ -114,6 +114,7 @@ public class Settings
 		catch (RecordStoreException e) 
 		{
 			e.printStackTrace();		
+			Scores.close(rs);
 		}		
 	}
 	
@@ -155,6 +156,7 @@ public class Settings
 		catch (RecordStoreException e) 
 		{
 			e.printStackTrace();
+			Scores.close(rs);
 		}
         // This is set even after a failed load, so the load is not retried and lookups fall back
         // to defaults.
