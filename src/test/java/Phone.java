@@ -89,14 +89,14 @@ public class Phone
 	/** Presses and releases a key through the emulator, then waits until the game thread has polled it. */
 	public static void key(int code) throws Exception
 	{
-		final GameCanvas canvas = (GameCanvas)current();
+		final MCanvas canvas = (MCanvas)current();
 		final Field latched = GameCanvas.class.getDeclaredField("latchedKeyState");
 		latched.setAccessible(true);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
 		await(() -> latched.getInt(canvas) == 0);
 		// The poll and the game's response to it happen in the same frame.
-		Thread.sleep(40);
+		Thread.sleep(canvas.frameDelay);
 	}
 	
 	public static MCanvas newGame(int level) throws Exception
