@@ -5,7 +5,6 @@ import org.junit.Test;
 
 public class GameTest
 {
-	private static final int BOMB = 9;
 	private static final int VISIBLE = 1;
 	private static final int FLAGGED = 2;
 	
@@ -35,11 +34,11 @@ public class GameTest
 					{
 						for (int j = Math.max(0, y - 1); j <= Math.min(size - 1, y + 1); j++)
 						{
-							near += board[i][j] == BOMB && (i != x || j != y) ? 1 : 0;
+							near += board[i][j] == Phone.BOMB && (i != x || j != y) ? 1 : 0;
 						}
 					}
-					bombs += board[x][y] == BOMB ? 1 : 0;
-					assertTrue(board[x][y] == BOMB || board[x][y] == near);
+					bombs += board[x][y] == Phone.BOMB ? 1 : 0;
+					assertTrue(board[x][y] == Phone.BOMB || board[x][y] == near);
 				}
 			}
 			assertEquals(levels[level][1], bombs);

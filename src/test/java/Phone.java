@@ -24,6 +24,8 @@ public class Phone
 	public static final int DOWN = -2;
 	public static final int LEFT = -3;
 	public static final int GAME_A = 49;
+	/** MCanvas's tile code for a bomb (MARKED_BOMB). */
+	public static final int BOMB = 9;
 	
 	/** Starts the suite once per test JVM (again after Exit) and comes back to its main menu. */
 	public static Minesweeper start() throws Exception
@@ -113,7 +115,7 @@ public class Phone
 		int[][] board = new int[size][size];
 		for (int i = 0; i < bombs.length; i++)
 		{
-			board[bombs[i][0]][bombs[i][1]] = 9;
+			board[bombs[i][0]][bombs[i][1]] = BOMB;
 		}
 		set(canvas, "game_board", board);
 		set(canvas, "game_board_uncovered", new int[size][size]);
